@@ -7,8 +7,6 @@ import com.selnenia.solrj.ext.query.QueryParams;
 import com.selnenia.solrj.ext.query.params.FacetingParamsComp;
 import com.selnenia.solrj.ext.query.params.HighlightParamsComp;
 
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -28,12 +26,9 @@ public class SolrDbExample {
 			TableAccessor table = SolrDbFactory.getSingleton(solr.getRoot()).getTableAccessor("collection1");
 			table.deleteByQuery("*:*", true);
 
-			table.addMap(doc("1", "Solr as a database", "search", 10f), false);
-			List<Map<String, Object>> more = new ArrayList<Map<String, Object>>();
-			more.add(doc("2", "Solr faceting explained", "search", 20f));
-			more.add(doc("3", "Cooking with Solr", "food", 5f));
-			more.add(doc("4", "Bread and butter", "food", 3f));
-			table.addMaps(more, true);
+			List<Map<String, Object>> docs = TestSolrServer.sampleDocs();
+			table.addMap(docs.remove(0), false);
+			table.addMaps(docs, true);
 
 			QueryParams params = new QueryParams("title:solr");
 			params.setSortField("id", true);
@@ -59,14 +54,5 @@ public class SolrDbExample {
 		} finally {
 			solr.stop();
 		}
-	}
-
-	private static Map<String, Object> doc(String id, String title, String category, float price) {
-		Map<String, Object> map = new HashMap<String, Object>();
-		map.put("id", id);
-		map.put("title", title);
-		map.put("category", category);
-		map.put("price", price);
-		return map;
 	}
 }
