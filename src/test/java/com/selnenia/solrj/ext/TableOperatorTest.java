@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 
 import com.selnenia.solrj.ext.query.Params;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -53,14 +52,6 @@ public class TableOperatorTest {
 		return table.query(query).getResults();
 	}
 
-	private static List<Object> ids(SolrDocumentList docs) {
-		List<Object> ids = new ArrayList<Object>();
-		for (SolrDocument doc : docs) {
-			ids.add(doc.getFieldValue("id"));
-		}
-		return ids;
-	}
-
 	private static void loadSamples() throws Exception {
 		assertEquals(0, table.addMaps(TestSolrServer.sampleDocs(), true));
 	}
@@ -69,9 +60,9 @@ public class TableOperatorTest {
 	public void addMapAndAddMapsAreFoundAndUncommittedWritesWaitForCommit() throws Exception {
 		List<Map<String, Object>> docs = TestSolrServer.sampleDocs();
 		assertEquals(0, table.addMap(docs.remove(0), true));
-		assertEquals(Arrays.<Object>asList("1"), ids(find("*:*")));
+		assertEquals(Arrays.<Object>asList("1"), TestSolrServer.ids(find("*:*")));
 		assertEquals(0, table.addMaps(docs.subList(0, 2), true));
-		assertEquals(Arrays.<Object>asList("1", "2", "3"), ids(find("*:*")));
+		assertEquals(Arrays.<Object>asList("1", "2", "3"), TestSolrServer.ids(find("*:*")));
 		assertEquals("Cooking with Solr", find("id:3").get(0).getFieldValue("title"));
 
 		assertEquals(0, table.addMap(docs.get(2), false));
@@ -100,7 +91,7 @@ public class TableOperatorTest {
 		assertEquals(0, table.addBean(new Item("b1", "bean one", "beans"), true));
 		assertEquals(0, table.addBeans(Arrays.asList(new Item("b2", "bean two", "beans"), new Item("b3", "bean three", "beans")), true));
 		SolrDocumentList found = find("category:beans");
-		assertEquals(Arrays.<Object>asList("b1", "b2", "b3"), ids(found));
+		assertEquals(Arrays.<Object>asList("b1", "b2", "b3"), TestSolrServer.ids(found));
 		assertEquals("bean two", found.get(1).getFieldValue("title"));
 	}
 
@@ -126,14 +117,14 @@ public class TableOperatorTest {
 		table.addMap(TestSolrServer.doc("6", "Sixth", "extra", "misc", 2f), true);
 
 		assertEquals(0, table.deleteById("1", true));
-		assertEquals(Arrays.<Object>asList("2", "3", "4", "5", "6"), ids(find("*:*")));
+		assertEquals(Arrays.<Object>asList("2", "3", "4", "5", "6"), TestSolrServer.ids(find("*:*")));
 		assertEquals(0, table.deleteByIds(Arrays.asList("2", "5"), true));
-		assertEquals(Arrays.<Object>asList("3", "4", "6"), ids(find("*:*")));
+		assertEquals(Arrays.<Object>asList("3", "4", "6"), TestSolrServer.ids(find("*:*")));
 		assertEquals(0, table.deleteByQuery("category:misc", true));
-		assertEquals(Arrays.<Object>asList("3", "4"), ids(find("*:*")));
+		assertEquals(Arrays.<Object>asList("3", "4"), TestSolrServer.ids(find("*:*")));
 		table.addMap(TestSolrServer.doc("7", "Seventh", "extra", "misc", 1f), true);
 		assertEquals(0, table.deleteByQuery(new TermQuery(new Term("category", "food")), true));
-		assertEquals(Arrays.<Object>asList("7"), ids(find("*:*")));
+		assertEquals(Arrays.<Object>asList("7"), TestSolrServer.ids(find("*:*")));
 	}
 
 	@Test

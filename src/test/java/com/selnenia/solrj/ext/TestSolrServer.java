@@ -7,6 +7,8 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.solr.client.solrj.embedded.JettySolrRunner;
+import org.apache.solr.common.SolrDocument;
+import org.apache.solr.common.SolrDocumentList;
 
 /**
  * Starts the real Solr 4.7.2 server from solr-core in-process on a free loopback port, with the
@@ -53,5 +55,16 @@ public class TestSolrServer {
 		map.put("category", category);
 		map.put("price", price);
 		return map;
+	}
+
+	/**
+	 * The ids of the documents, in the order Solr returned them.
+	 */
+	public static List<Object> ids(SolrDocumentList docs) {
+		List<Object> ids = new ArrayList<Object>();
+		for (SolrDocument doc : docs) {
+			ids.add(doc.getFieldValue("id"));
+		}
+		return ids;
 	}
 }

@@ -15,7 +15,6 @@ import com.selnenia.solrj.ext.query.params.FilterQueryParamsComp;
 import com.selnenia.solrj.ext.query.params.GroupQueryParamsComp;
 import com.selnenia.solrj.ext.query.params.HighlightParamsComp;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -24,7 +23,6 @@ import org.apache.solr.client.solrj.response.FacetField;
 import org.apache.solr.client.solrj.response.Group;
 import org.apache.solr.client.solrj.response.GroupCommand;
 import org.apache.solr.client.solrj.response.QueryResponse;
-import org.apache.solr.common.SolrDocument;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -47,14 +45,6 @@ public class QueryParamsTest {
 		solr.stop();
 	}
 
-	private static List<Object> ids(QueryResponse rsp) {
-		List<Object> ids = new ArrayList<Object>();
-		for (SolrDocument doc : rsp.getResults()) {
-			ids.add(doc.getFieldValue("id"));
-		}
-		return ids;
-	}
-
 	@Test
 	public void pagingFieldsAndSort() throws Exception {
 		QueryParams params = new QueryParams();
@@ -64,7 +54,7 @@ public class QueryParamsTest {
 		params.setFields("id");
 		QueryResponse rsp = table.query(params);
 		assertEquals(4, rsp.getResults().getNumFound());
-		assertEquals(Arrays.<Object>asList("1", "3"), ids(rsp));
+		assertEquals(Arrays.<Object>asList("1", "3"), TestSolrServer.ids(rsp.getResults()));
 		assertEquals(new HashSet<String>(Arrays.asList("id")), new HashSet<String>(rsp.getResults().get(0).getFieldNames()));
 	}
 
@@ -98,7 +88,7 @@ public class QueryParamsTest {
 		fq.addFilterQueries("category:search");
 		fq.addFilterQueries("price:[15 TO *]");
 		params.addParamsComponent(fq);
-		assertEquals(Arrays.<Object>asList("2"), ids(table.query(params)));
+		assertEquals(Arrays.<Object>asList("2"), TestSolrServer.ids(table.query(params).getResults()));
 	}
 
 	@Test
@@ -138,7 +128,7 @@ public class QueryParamsTest {
 		edismax.addQueryFields(Arrays.asList(new EdismaxParamsComp.QueryField("title", 2f),
 				new EdismaxParamsComp.QueryField("body", 1f)));
 		params.addParamsComponent(edismax);
-		assertEquals(Arrays.<Object>asList("3", "4"), ids(table.query(params)));
+		assertEquals(Arrays.<Object>asList("3", "4"), TestSolrServer.ids(table.query(params).getResults()));
 	}
 
 	@Test
