@@ -50,14 +50,15 @@ public class QueryParams implements Params {
 
 	@Override
 	public SolrParams toSolrParams() {
-		// Component params are appended onto _sq itself, in HashMap order. Each call appends them
-		// again, and the same _sq object is returned.
+		// Component params are appended onto a copy of _sq, in HashMap order, so each call sends
+		// only the components held now.
+		SolrQuery _q = _sq.getCopy();
 		if(paramsComponents!=null){
 			for(ParamsComponent comp:paramsComponents.values()){
-				_sq.add(comp.toSolrParams());
+				_q.add(comp.toSolrParams());
 			}
 		}
-		return _sq;
+		return _q;
 	}
 	
 	@Override

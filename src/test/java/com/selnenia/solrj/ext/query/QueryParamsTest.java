@@ -89,6 +89,8 @@ public class QueryParamsTest {
 		fq.addFilterQueries("price:[15 TO *]");
 		params.addParamsComponent(fq);
 		assertEquals(Arrays.<Object>asList("2"), TestSolrServer.ids(table.query(params).getResults()));
+		params.removeParamsComponent(ParamsComponent.TYPE.FQ);
+		assertEquals(3, table.query(params).getResults().getNumFound());
 	}
 
 	@Test
