@@ -1,6 +1,7 @@
 package com.selnenia.solrj.ext;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -28,7 +29,7 @@ public class SolrDb {
 
 	private STATUS status = STATUS.UNKNOW;
 
-	private Map<String,TableAccessor> tableAccessors = new HashMap<String,TableAccessor>();
+	private Map<String,TableAccessor> tableAccessors = Collections.synchronizedMap(new HashMap<String,TableAccessor>());
     /**
      * 服务的状态 UNKNOW:未知服务，及未验证过， ACTIVE:服务可用  DEATH:服务不可用
      */

@@ -1,5 +1,6 @@
 package com.selnenia.solrj.ext;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -8,7 +9,7 @@ import java.util.Map;
  *
  */
 public class SolrDbFactory {
-	private static Map<String,SolrDb> dbCache = new HashMap<String,SolrDb>();
+	private static Map<String,SolrDb> dbCache = Collections.synchronizedMap(new HashMap<String,SolrDb>());
 	private static Object lock = new Object();
 
 	/**
